@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment{
 		            fragmentManager.beginTransaction().replace(R.id.frame_container, fragment).commit();
 		            
 		            //save position
-					SharedPreferences settings = getActivity().getSharedPreferences("ielts", getActivity().MODE_PRIVATE);
+					SharedPreferences settings = getActivity().getSharedPreferences(getActivity().getPackageName(), getActivity().MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putInt("voc_pos", position);
 					editor.commit();

@@ -53,6 +53,7 @@ import com.peltenor.dailyvoc.helper.SyncServer;
 import com.peltenor.dailyvoc.helper.TrungstormsixHelper;
 import com.peltenor.dailyvoc.model.NavDrawerItem;
 import com.peltenor.dailyvoc.model.TypeData;
+import com.peltenor.dailyvoc.service.VocabularyNotificationService;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -229,8 +230,6 @@ public class ListVocabulariesActivity extends BaseActivity implements Interstiti
 		};
 		mDrawerLayout.setDrawerListener(mDrawerToggle);
 
-		// The drawer starts open on every creation.
-		mDrawerLayout.openDrawer(mDrawerList);
 		ab.setDisplayHomeAsUpEnabled(true);
 		ab.setHomeButtonEnabled(true);
 
@@ -267,7 +266,13 @@ public class ListVocabulariesActivity extends BaseActivity implements Interstiti
 			// on first creation show the last selected category
 			displayView(catPos);
 		}
+		// The drawer starts open on every creation.
+		mDrawerLayout.openDrawer(mDrawerList);
 		initTextToSpeech();
+		syncDialogs();
+		if (!isMyServiceRunning(VocabularyNotificationService.class)) {
+			startService(new Intent(this, VocabularyNotificationService.class));
+		}
 	}
 
 	private void initTextToSpeech() {

@@ -51,7 +51,7 @@ public class AccessDatabaseHelper extends SQLiteOpenHelper {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		// DB_PATH is static and is rebuilt on every construction; checkDataBase, copyDataBase and
 		// openDataBase all read it, so a helper must be constructed before any of them run.
-		DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+		DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 		this.mContext = context;
 	}
 

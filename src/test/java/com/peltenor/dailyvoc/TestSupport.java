@@ -1,0 +1,44 @@
+package com.peltenor.dailyvoc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/** Starts the backend stand-in for a test, waits on the main looper and clicks list rows. */
+final class TestSupport {
+    private TestSupport() {
+    }
+
+    static HttpServer startBackend() throws IOException {
+        return BackendServer.start(80, Paths.get("stubs/server"));
+    }
+
+    /** Runs the main looper until the condition holds (the network answers on other threads). */
+    static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static void clickRow(ListView list, int position) {
+        shadowOf(list).populateItems();
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

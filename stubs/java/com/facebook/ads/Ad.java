@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network's Ad (the ad SDK is not available here).
+package com.facebook.ads;
+
+public interface Ad {
+}
