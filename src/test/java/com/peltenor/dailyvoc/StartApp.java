@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import com.sun.net.httpserver.HttpServer;
 
+import dalvik.system.CloseGuard;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Starts the app as Android would (README: `mvn -B test -Dtest=StartApp`): the backend stand-in
+ * Starts the app as Android would (README): the backend stand-in
  * serves, the manifest's launcher activity opens, then the texts on its screen are printed and a
  * picture of the window is written to target/screen.png.
  */
@@ -36,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        CloseGuard.setEnabled(false); // as on a user's device, where it only reports to developers
         HttpServer backend = TestSupport.startBackend();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
