@@ -1,12 +1,15 @@
 package com.peltenor.dailyvoc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.peltenor.dailyvoc.model.NavDrawerItem;
 import com.peltenor.dailyvoc.model.Voc;
@@ -17,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -45,5 +50,45 @@ public class MainScreenTest {
         assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(drawer));
         assertEquals("Fruits", activity.getSupportActionBar().getTitle());
         assertEquals(List.of("apple", "banana", "cherry", "grape", "lemon", "mango", "orange", "peach"), words(activity));
+    }
+
+    @Test
+    public void drawerRowsListTheirWordsAndTheLastChosenShowsAtNextStart() {
+        ListVocabulariesActivity activity = Robolectric.setupActivity(ListVocabulariesActivity.class);
+        ListView drawer = activity.findViewById(R.id.list_slidermenu);
+        ListView list = activity.findViewById(R.id.list);
+        View peach = list.getAdapter().getView(7, null, list);
+        assertEquals("Peach", ((TextView) peach.findViewById(R.id.lblListHeader)).getText().toString());
+        assertEquals(View.VISIBLE, peach.findViewById(R.id.isNew).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.isNew).getVisibility());
+
+        TestSupport.clickRow(drawer, 1);
+        List<String> newest = words(activity);
+        assertEquals(21, newest.size());
+        assertEquals(Set.of("peach", "tiger", "whale", "zebra", "kettle", "oven", "plate"), new HashSet<>(newest.subList(0, 7)));
+
+        TestSupport.clickRow(drawer, 3);
+        assertEquals(List.of("cat", "dog", "horse", "rabbit", "sheep", "tiger", "whale", "zebra"), words(activity));
+        activity.finish();
+
+        ListVocabulariesActivity next = Robolectric.setupActivity(ListVocabulariesActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Animals", next.getSupportActionBar().getTitle());
+        assertEquals("cat", words(next).get(0));
+    }
+
+    @Test
+    public void rowHeartLikesTheWordAndFavouritesListIt() {
+        ListVocabulariesActivity activity = Robolectric.setupActivity(ListVocabulariesActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = activity.findViewById(R.id.list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.like).performClick();
+        assertTrue(ListVocabulariesActivity.datasource.getVocById(2).getLike());
+
+        TestSupport.clickRow((ListView) activity.findViewById(R.id.list_slidermenu), 0);
+        assertEquals(List.of("banana"), words(activity));
+        list = activity.findViewById(R.id.list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.like).performClick();
+        assertFalse(ListVocabulariesActivity.datasource.getVocById(2).getLike());
     }
 }

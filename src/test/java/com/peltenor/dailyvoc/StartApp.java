@@ -45,6 +45,7 @@ public class StartApp {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
         Class<? extends Activity> activityClass = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(activityClass, launcher).setup().get();
+        TestSupport.draw(activity);
         long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(5);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -2,6 +2,13 @@ package com.peltenor.dailyvoc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -11,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -39,6 +47,18 @@ final class TestSupport {
     /** Runs the main looper over the given time, as the clock of a device would pass. */
     static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Registers a started service as running, as Android does (Ion serves a running service only). */
+    static void markRunning(Service service) {
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(service, service.getClass());
+        shadowOf((ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(info));
+    }
+
+    /** Draws the screen once, as a device does (Ion loads a list row's image when it is drawn). */
+    static void draw(Activity activity) {
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
     }
 
     static void clickRow(ListView list, int position) {
