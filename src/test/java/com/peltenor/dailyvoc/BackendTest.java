@@ -132,6 +132,6 @@ public class BackendTest {
     }
 
     private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+        return TestSupport.toastText();
     }
 }
