@@ -7,6 +7,8 @@ import android.app.ActivityManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -62,6 +65,18 @@ final class TestSupport {
     /** Draws the screen once, as a device does (Ion loads a list row's image when it is drawn). */
     static void draw(Activity activity) {
         activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Reads one column of a word straight from the app's database file. */
+    static int wordColumn(String column, long id) {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("picdic").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor cursor = db.rawQuery("SELECT " + column + " FROM vocabularies WHERE id = ?", new String[] { Long.toString(id) });
+        cursor.moveToFirst();
+        int value = cursor.getInt(0);
+        cursor.close();
+        db.close();
+        return value;
     }
 
     static String toastText() {

@@ -1,0 +1,48 @@
+package com.peltenor.dailyvoc;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LearnTest {
+    @Test
+    public void learnFromAWordsPageRecordsItOnlyForTheRightAnswer() {
+        ListVocabulariesActivity main = Robolectric.setupActivity(ListVocabulariesActivity.class);
+        TestSupport.clickRow((ListView) main.findViewById(R.id.list), 2);
+        TestSupport.idleFor(100);
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (((VocDetailFragment) page).position == 2) {
+                page.getView().findViewById(R.id.learnVoc).performClick();
+            }
+        }
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(3L, intent.getLongExtra("id", 0));
+        LearnVocabularyActivity learn = Robolectric.buildActivity(LearnVocabularyActivity.class, intent).setup().get();
+        assertEquals("A small round red fruit with a stone", ((TextView) learn.findViewById(R.id.learnMean)).getText().toString());
+
+        EditText answer = learn.findViewById(R.id.learnAnswer);
+        learn.findViewById(R.id.learnCheck).performClick();
+        assertEquals("Please type the English word.", TestSupport.toastText());
+        answer.setText("grape");
+        learn.findViewById(R.id.learnCheck).performClick();
+        assertEquals("Not quite, try again!", TestSupport.toastText());
+        assertEquals(0, TestSupport.wordColumn("learn", 3));
+
+        answer.setText(" Cherry ");
+        learn.findViewById(R.id.learnCheck).performClick();
+        assertEquals("Well done! You have learned \"cherry\".", TestSupport.toastText());
+        assertEquals(1, TestSupport.wordColumn("learn", 3));
+        assertEquals(0, TestSupport.wordColumn("learn", 4));
+    }
+}
