@@ -19,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
@@ -54,5 +56,28 @@ public class NotificationTest {
         detail.finish();
         TestSupport.clickRow((ListView) main.findViewById(R.id.list_slidermenu), 2);
         assertEquals("apple", MainScreenTest.words(main).get(0));
+    }
+
+    @Test
+    public void theServicePostsAtItsHoursOnlyWhileNoScreenIsVisible() throws Exception {
+        TimeZone saved = TimeZone.getDefault();
+        int hourUtc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = ((7 - hourUtc) % 24 + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 12 ? offset - 24 : offset)));
+        try {
+            MyApp.activityResumed();
+            VocabularyNotificationService visible = Robolectric.buildService(VocabularyNotificationService.class).create().get();
+            visible.onStartCommand(null, 0, 1);
+            Thread.sleep(1500);
+            NotificationManager manager = (NotificationManager) visible.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertEquals(0, shadowOf(manager).size());
+
+            MyApp.activityPaused();
+            Robolectric.buildService(VocabularyNotificationService.class).create().get().onStartCommand(null, 0, 1);
+            Thread.sleep(1500);
+            assertTrue(shadowOf(shadowOf(manager).getNotification(1)).getContentTitle().toString().startsWith("Remember '"));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 }
