@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -121,6 +122,23 @@ public class MenuAndAdsTest {
         assertTrue(helper.isShowPopup());
         offline();
         assertFalse(helper.isShowPopup());
+    }
+
+    @Test
+    public void theStartInterstitialIsAskedForOnlyWhenPopupsAreAllowed() {
+        SharedPreferences prefs = main.getSharedPreferences(main.getPackageName(), Context.MODE_PRIVATE);
+        long later = System.currentTimeMillis() + 60000;
+        prefs.edit().putInt("adrate_percental", 120).putLong("lastclickad", later).commit();
+        Robolectric.setupActivity(ListVocabulariesActivity.class);
+        TestSupport.idleFor(100);
+        assertEquals(later, prefs.getLong("lastclickad", 0));
+
+        prefs.edit().putLong("lastclickad", 1).commit();
+        long before = System.currentTimeMillis();
+        Robolectric.setupActivity(ListVocabulariesActivity.class);
+        TestSupport.idleFor(100);
+        long shown = prefs.getLong("lastclickad", 0);
+        assertTrue(shown >= before + 20000 && shown <= System.currentTimeMillis() + 20000);
     }
 
     @Test
