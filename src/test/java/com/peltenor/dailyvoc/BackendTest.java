@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.peltenor.dailyvoc.adapter.LessonDataSource;
 import com.peltenor.dailyvoc.helper.AppConfig;
@@ -59,7 +57,7 @@ public class BackendTest {
     public void startSyncsNewWordsIntoTheirCategoriesAndCountsThem() {
         Robolectric.setupActivity(ListVocabulariesActivity.class);
         TestSupport.idleFor(100);
-        assertEquals("3 new Vocabularies available!!", toast());
+        assertEquals("3 new Vocabularies available!!", TestSupport.toastText());
         LessonDataSource db = ListVocabulariesActivity.datasource;
         assertEquals("An apple a day keeps the doctor away.", db.getVocById(1).getExample());
         assertTrue(words(db.getAllVocsByCat(19)).contains("plum"));
@@ -82,7 +80,7 @@ public class BackendTest {
         db.close();
         Robolectric.setupActivity(ListVocabulariesActivity.class);
         TestSupport.idleFor(100);
-        assertEquals("1 new Vocabulary available!!", toast());
+        assertEquals("1 new Vocabulary available!!", TestSupport.toastText());
         assertEquals("rain", ListVocabulariesActivity.datasource.getVocById(26).getEn());
         assertEquals(0, ListVocabulariesActivity.datasource.getVocById(25).getId());
     }
@@ -111,12 +109,8 @@ public class BackendTest {
         TestSupport.idleUntil(() -> cherry.length() == size);
         TestSupport.clickRow((ListView) activity.findViewById(R.id.list), 2);
         TestSupport.idleFor(100);
-        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            if (((VocDetailFragment) page).position == 2) {
-                ImageView image = page.getView().findViewById(R.id.mainImage);
-                assertTrue(image.getDrawable() instanceof BitmapDrawable);
-            }
-        }
+        ImageView image = TestSupport.page(activity, 2).getView().findViewById(R.id.mainImage);
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
@@ -129,9 +123,5 @@ public class BackendTest {
         TestSupport.idleUntil(() -> rain.length() == size);
         assertEquals("rain", VocabularyNotificationService.datasource.getVocById(26).getEn());
         assertEquals("plum", VocabularyNotificationService.datasource.getVocById(25).getEn());
-    }
-
-    private static String toast() {
-        return TestSupport.toastText();
     }
 }

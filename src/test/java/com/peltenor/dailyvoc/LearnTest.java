@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,11 +20,7 @@ public class LearnTest {
         ListVocabulariesActivity main = Robolectric.setupActivity(ListVocabulariesActivity.class);
         TestSupport.clickRow((ListView) main.findViewById(R.id.list), 2);
         TestSupport.idleFor(100);
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (((VocDetailFragment) page).position == 2) {
-                page.getView().findViewById(R.id.learnVoc).performClick();
-            }
-        }
+        TestSupport.page(main, 2).getView().findViewById(R.id.learnVoc).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(3L, intent.getLongExtra("id", 0));
         LearnVocabularyActivity learn = Robolectric.buildActivity(LearnVocabularyActivity.class, intent).setup().get();

@@ -12,6 +12,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,6 +83,16 @@ final class TestSupport {
 
     static String toastText() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    /** The word page that the activity's pager shows at the given position. */
+    static VocDetailFragment page(AppCompatActivity activity, int position) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof VocDetailFragment && ((VocDetailFragment) fragment).position == position) {
+                return (VocDetailFragment) fragment;
+            }
+        }
+        throw new AssertionError("no page shown at " + position);
     }
 
     static void clickRow(ListView list, int position) {

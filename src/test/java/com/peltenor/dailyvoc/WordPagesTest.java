@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -47,12 +46,7 @@ public class WordPagesTest {
     }
 
     VocDetailFragment page() {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof VocDetailFragment && ((VocDetailFragment) fragment).position == pager().getCurrentItem()) {
-                return (VocDetailFragment) fragment;
-            }
-        }
-        throw new AssertionError("no page shown");
+        return TestSupport.page(activity, pager().getCurrentItem());
     }
 
     String word() {
