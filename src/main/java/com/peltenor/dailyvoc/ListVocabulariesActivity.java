@@ -436,9 +436,9 @@ public class ListVocabulariesActivity extends BaseActivity implements Interstiti
 			setTitle(types.get(position).getTitle());
 			helper.setLongPref("catId", types.get(position).getId());
 		}
-		// For category rows position was already reduced by 2 above, so this reads the same
-		// TypeData that supplied catID; for rows 0 and 1 it reads types at that same index.
-		current_cat = types.get(position);
+		// current_cat carries the row's catID: 0 for favorites, -1 for new words, else the category's id.
+		current_cat = new TypeData();
+		current_cat.setId(bundle.getInt("catID"));
 
 		fragment.setArguments(bundle);
 

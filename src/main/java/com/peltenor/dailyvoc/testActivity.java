@@ -50,10 +50,10 @@ public class testActivity extends BaseActivity {
 	private void nextWord() {
 		vocs = datasource.getTestVocsByCat(catId);
 		if (vocs.isEmpty()) {
-			// every word is tested: a new round starts
-			helper.toast("You have tested all the words. A new round starts!");
+			// every word is tested: a new round starts, unless there is no word to test at all
 			datasource.updateTested(0L, 0);
 			vocs = datasource.getTestVocsByCat(catId);
+			helper.toast(vocs.isEmpty() ? "There is no word to test here." : "You have tested all the words. A new round starts!");
 		}
 		if (vocs.isEmpty()) {
 			return;

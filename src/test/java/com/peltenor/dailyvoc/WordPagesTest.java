@@ -63,10 +63,20 @@ public class WordPagesTest {
     }
 
     @Test
-    public void heartLikesAndUnlikesTheWordAndFavouritesShowIt() {
+    public void heartLikesAndUnlikesTheWordAndFavouritesShowItAndBackReturnsToThem() {
         page().getView().findViewById(R.id.like).performClick();
         assertTrue(ListVocabulariesActivity.datasource.getVocById(3).getLike());
         ((ListView) activity.findViewById(R.id.list_slidermenu)).performItemClick(null, 0, 0);
+        TestSupport.idleFor(100);
+        assertEquals(java.util.List.of("cherry"), MainScreenTest.words(activity));
+        TestSupport.clickRow((ListView) activity.findViewById(R.id.list), 0);
+        TestSupport.idleFor(100);
+        activity.findViewById(R.id.config).performClick();
+        TestSupport.idleFor(100);
+        activity.onBackPressed();
+        TestSupport.idleFor(100);
+        assertEquals("cherry", word());
+        activity.onBackPressed();
         TestSupport.idleFor(100);
         assertEquals(java.util.List.of("cherry"), MainScreenTest.words(activity));
         ListVocabulariesActivity.datasource.updateLike(3L, false);
