@@ -27,7 +27,7 @@ public class ConfigFragment extends Fragment{
     EditText waiting_time;
 	/**
 	 * The framework recreates fragments through this no-argument constructor, which sets none of
-	 * the fields.
+	 * the fields; onCreateView then makes the helper.
 	 */
 	public ConfigFragment(){
 		
@@ -46,6 +46,8 @@ public class ConfigFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (helper == null)
+			helper = new TrungstormsixHelper(getActivity());
 		View rootView = inflater.inflate(R.layout.fragment_pages, container, false);
 		//toggle
 		Boolean isRepeat = helper.getBoolPref("isRepeat", true);
@@ -65,9 +67,13 @@ public class ConfigFragment extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				// Both settings are stored before the pager replaces this fragment.
+				// Both settings are stored before the pager replaces this fragment; a waiting time
+				// that is empty or no number keeps the saved one.
 				helper.setBoolPref("isRepeat", toggle.isChecked());
-                helper.setIntPref("waiting_time",Integer.parseInt(waiting_time.getText().toString()));
+				try {
+					helper.setIntPref("waiting_time",Integer.parseInt(waiting_time.getText().toString()));
+				} catch (NumberFormatException e) {
+				}
 				VocPagerFragment vocpage = new VocPagerFragment(vocs, pos);
 				FragmentManager fragmentManager = getFragmentManager();
 				fragmentManager.beginTransaction().replace(R.id.frame_container, vocpage).commit();

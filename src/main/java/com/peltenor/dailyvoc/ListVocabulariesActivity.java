@@ -261,10 +261,13 @@ public class ListVocabulariesActivity extends BaseActivity implements Interstiti
 		// the first type row.
 		int catPos = helper.getIntPref("cat_pos", 2);
 		// After recreation the fragment manager restores the previous fragment, so a new one is
-		// shown only on first creation.
+		// shown only on first creation; the row's catID comes back from the saved state.
 		if (savedInstanceState == null) {
 			// on first creation show the last selected category
 			displayView(catPos);
+		} else {
+			current_cat = new TypeData();
+			current_cat.setId(savedInstanceState.getLong("catID"));
 		}
 		// The drawer starts open on every creation.
 		mDrawerLayout.openDrawer(mDrawerList);
@@ -463,6 +466,12 @@ public class ListVocabulariesActivity extends BaseActivity implements Interstiti
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("catID", current_cat.getId());
+	}
+
+	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		// Sync the toggle state after onRestoreInstanceState has occurred.
@@ -566,9 +575,8 @@ public class ListVocabulariesActivity extends BaseActivity implements Interstiti
 				final FragmentManager fragmentManager = getFragmentManager();
 				final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 				fragmentTransaction.replace(R.id.frame_container, fragment).commit();
-				// After HomeFragment is shown, the next back press from it is treated as an exit
-				// request.
-				is_last = true;
+				// Showing HomeFragment is no exit request: the next back press decides that again.
+				is_last = false;
 				return;
 			}
 		} catch (Exception | NoSuchFieldError e) {

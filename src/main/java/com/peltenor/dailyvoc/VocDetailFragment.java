@@ -37,7 +37,6 @@ import com.peltenor.dailyvoc.model.Voc;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -147,8 +146,9 @@ public class VocDetailFragment extends Fragment implements
 			try {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPurgeable = true;
-				bitmap = BitmapFactory.decodeStream(
-						new FileInputStream(imageFile), null, options);
+				FileInputStream in = new FileInputStream(imageFile);
+				bitmap = BitmapFactory.decodeStream(in, null, options);
+				in.close();
 				if (bitmap == null) {
 					// A file that cannot be decoded is removed so the download branch below
 					// replaces it.
@@ -156,7 +156,7 @@ public class VocDetailFragment extends Fragment implements
 				} else {
 					imageView.setImageBitmap(bitmap);
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			catch (OutOfMemoryError e ){

@@ -111,6 +111,8 @@ public class BackendTest {
         TestSupport.idleFor(100);
         ImageView image = TestSupport.page(activity, 2).getView().findViewById(R.id.mainImage);
         assertTrue(image.getDrawable() instanceof BitmapDrawable);
+        // the row and the page read the stored file and close it again
+        assertEquals(0, TestSupport.openDescriptors(cherry));
     }
 
     @Test

@@ -78,6 +78,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void listsStillShowWithTwentyWordsOrFewerOrAMissingColumn() {
+        ListVocabulariesActivity activity = Robolectric.setupActivity(ListVocabulariesActivity.class);
+        ListView drawer = activity.findViewById(R.id.list_slidermenu);
+        TestSupport.changeDatabase("DELETE FROM vocabularies WHERE id > 10");
+        TestSupport.clickRow(drawer, 1);
+        assertEquals(10, words(activity).size());
+
+        TestSupport.changeDatabase("ALTER TABLE vocabularies RENAME COLUMN numb_vote TO votes");
+        TestSupport.clickRow(drawer, 3);
+        assertEquals(List.of(), words(activity));
+    }
+
+    @Test
     public void rowHeartLikesTheWordAndFavouritesListIt() {
         ListVocabulariesActivity activity = Robolectric.setupActivity(ListVocabulariesActivity.class);
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package com.peltenor.dailyvoc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
@@ -56,6 +60,25 @@ public class NotificationTest {
         detail.finish();
         TestSupport.clickRow((ListView) main.findViewById(R.id.list_slidermenu), 2);
         assertEquals("apple", MainScreenTest.words(main).get(0));
+    }
+
+    static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void aNewStartReplacesTheServicesTimerAndDestroyStopsIt() throws Exception {
+        Set<Thread> before = timerThreads();
+        ServiceController<VocabularyNotificationService> controller = Robolectric.buildService(VocabularyNotificationService.class).create();
+        controller.get().onStartCommand(null, 0, 1);
+        controller.get().onStartCommand(null, 0, 2);
+        controller.destroy();
+        for (Thread timer : timerThreads()) {
+            if (!before.contains(timer)) {
+                timer.join(2000);
+                assertFalse(timer.isAlive());
+            }
+        }
     }
 
     @Test

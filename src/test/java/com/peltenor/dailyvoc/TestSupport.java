@@ -23,11 +23,15 @@ import com.sun.net.httpserver.HttpServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import backend.BackendServer;
 
@@ -79,6 +83,30 @@ final class TestSupport {
         cursor.close();
         db.close();
         return value;
+    }
+
+    /** Changes the app's database file behind the app's back. */
+    static void changeDatabase(String sql) {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("picdic").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL(sql);
+        db.close();
+    }
+
+    /** How many of this process's descriptors are open on the file (Linux lists them in /proc/self/fd). */
+    static long openDescriptors(File file) throws IOException {
+        String path = file.getCanonicalPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> path.equals(linkOf(fd))).count();
+        }
+    }
+
+    private static String linkOf(Path fd) {
+        try {
+            return Files.readSymbolicLink(fd).toString();
+        } catch (IOException e) {
+            return null; // closed meanwhile
+        }
     }
 
     static String toastText() {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -31,11 +32,13 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordPagesTest {
+    ActivityController<ListVocabulariesActivity> controller;
     ListVocabulariesActivity activity;
 
     @Before
     public void openThirdFruit() {
-        activity = Robolectric.setupActivity(ListVocabulariesActivity.class);
+        controller = Robolectric.buildActivity(ListVocabulariesActivity.class).setup();
+        activity = controller.get();
         TestSupport.idleFor(100);
         TestSupport.clickRow((ListView) activity.findViewById(R.id.list), 2);
         TestSupport.idleFor(100);
@@ -132,6 +135,39 @@ public class WordPagesTest {
         activity.onBackPressed();
         TestSupport.idleFor(100);
         assertEquals("orange", word());
+
+        // an empty waiting time keeps the saved one
+        activity.findViewById(R.id.config).performClick();
+        TestSupport.idleFor(100);
+        ((EditText) activity.findViewById(R.id.waitingTime)).setText("");
+        ((Button) activity.findViewById(R.id.button1)).performClick();
+        TestSupport.idleFor(100);
+        assertEquals(3, ListVocabulariesActivity.helper.getIntPref("waiting_time", 8));
+        assertEquals("orange", word());
+    }
+
+    @Test
+    public void settingsShowAgainWhenTheScreenIsRecreatedAndBackReturnsToTheWord() {
+        activity.findViewById(R.id.config).performClick();
+        TestSupport.idleFor(100);
+        controller.recreate();
+        activity = controller.get();
+        TestSupport.idleFor(100);
+        assertEquals("8", ((EditText) activity.findViewById(R.id.waitingTime)).getText().toString());
+        activity.onBackPressed();
+        TestSupport.idleFor(100);
+        assertEquals("cherry", word());
+    }
+
+    @Test
+    public void backToTheListIsNoExitWhenALaterAdIsClosed() {
+        activity.onBackPressed();
+        TestSupport.idleFor(100);
+        TestSupport.clickRow((ListView) activity.findViewById(R.id.list), 3);
+        TestSupport.idleFor(100);
+        activity.onInterstitialDismissed(null);
+        assertFalse(activity.isFinishing());
+        assertEquals("grape", word());
     }
 
     @Test

@@ -27,7 +27,7 @@ import com.peltenor.dailyvoc.model.Voc;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,12 +101,14 @@ public class CustomListAdapter extends BaseAdapter {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 		            // Tell to gc that whether it needs free memory, the Bitmap can be cleared
 		            options.inPurgeable = true;
-		            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+		            FileInputStream in = new FileInputStream(file);
+		            bitmap = BitmapFactory.decodeStream(in, null, options);
+		            in.close();
 		            // An undecodable file is deleted, so the check below finds it missing and
 		            // downloads it again in this same call.
 		            if(bitmap == null) file.delete();
 		            else imgIntro.setImageBitmap(bitmap);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 		            e.printStackTrace();
 		        } catch (OutOfMemoryError e) {
 		            bitmap.recycle();
@@ -149,13 +151,14 @@ public class CustomListAdapter extends BaseAdapter {
 		enWord.setText(Html.fromHtml(CommonHelper.firstUpperCase(vocs.get(position).getEn())));
 		
 		TextView isNew = (TextView) convertView.findViewById(R.id.isNew);
+		// A reused row's badge is hidden first, so a word with no or no readable update date shows none.
+		isNew.setVisibility(View.GONE);
 		try {
-			// With no update date the badge is left as the reused row had it.
 			if(vocs.get(position).getUpdated() != null) {
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date dateTime = format.parse(vocs.get(position).getUpdated());
 	            // Shown only when updated is strictly after newDialog; a value not matching the
-	            // pattern throws ParseException and leaves the badge unchanged.
+	            // pattern throws ParseException and leaves the badge hidden.
 	            if(dateTime.after(ListVocabulariesActivity.newDialog)) isNew.setVisibility(View.VISIBLE);
 	            else isNew.setVisibility(View.GONE);
 			}

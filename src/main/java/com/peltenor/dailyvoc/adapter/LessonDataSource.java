@@ -91,9 +91,11 @@ public class LessonDataSource {
 
         } catch (Exception ex){
             Log.v("query", "error: " + ex.toString());
-            addLikeColumn();
-            addNoteColumn();
-            return getAllVocsByCat(category_id);
+            // Retried only when a missing like or note column was added; any other failure gives
+            // an empty list.
+            if (addLikeColumn() | addNoteColumn()) {
+                return getAllVocsByCat(category_id);
+            }
         }
 
         return vocs;
@@ -164,6 +166,7 @@ public class LessonDataSource {
                                             "WHERE " + categorySyntax + " a.tested != 1  and  status = 1 ORDER BY RANDOM() Limit 1 offset 0 ", null);
             cursor.moveToFirst();
             vocs.add(cursorToVoc(cursor));
+            cursor.close();
 
             if (vocs.size() == 0) {
                 return vocs;
@@ -183,6 +186,7 @@ public class LessonDataSource {
                 vocs.add(voc);
                 cursor.moveToNext();
             }
+            cursor.close();
             if (vocs.size() == 0) {
                 return vocs;
             }
@@ -205,8 +209,7 @@ public class LessonDataSource {
 
     /**
      * Indexes follow the shared 13-column SELECT list (id first, sync last), so every query handed
-     * here must keep that order. On an empty cursor the first read throws, and getVocById relies
-     * on that to report id 0.
+     * here must keep that order. On an empty cursor the first read throws.
      */
     public Voc cursorToVoc(Cursor cursor) {
 
@@ -244,15 +247,19 @@ public class LessonDataSource {
     public String getNewDate() {
         String lastDate = "";
         // LIMIT 20, 1 skips the 20 newest rows, so this reads the updated value of the 21st newest
-        // word. With 30 rows, the later >= filter keeps rows 1 to 21 plus any ties.
+        // word. With 30 rows, the later >= filter keeps rows 1 to 21 plus any ties. With 20 rows or
+        // fewer there is none, and "" makes every word new.
         Cursor cursor = database.rawQuery("SELECT (a.updated) FROM vocabularies a ORDER BY a.updated DESC LIMIT 20, 1", null);
-        cursor.moveToFirst();
-        lastDate = cursor.getString(0);
+        if (cursor.moveToFirst()) {
+            lastDate = cursor.getString(0);
+        }
 
         if (lastDate == null || lastDate.isEmpty()) {
+            cursor.close();
             return "";
         }
         lastDate = cursor.getString(0);
+        cursor.close();
         return lastDate;
     }
 
@@ -335,11 +342,12 @@ public class LessonDataSource {
             Cursor cursor = database.rawQuery("SELECT * FROM categories WHERE id = " + cat_id, null);
 
 
-            cursor.moveToNext();
             // Reads column 1 of SELECT *, so the title must stay the second column of categories.
             // With no row, id 0 and an empty title are returned.
-            cat.setTitle(cursor.getString(1));
-            cat.setId(cat_id);
+            if (cursor.moveToNext()) {
+                cat.setTitle(cursor.getString(1));
+                cat.setId(cat_id);
+            }
             cursor.close();
         } catch (Exception e) {}
 
@@ -360,10 +368,9 @@ public class LessonDataSource {
         Cursor cursor;
         try {
             cursor = database.rawQuery("SELECT * FROM voc_cat WHERE cat_id = " + cat_id + " and voc_id = " + voc_id, null);
-            cursor.moveToNext();
             // Column 1 of the voc_cat row is returned. Callers treat 0, which is also the no-row
             // result, as a missing link.
-            int check = cursor.getInt(1);
+            int check = cursor.moveToNext() ? cursor.getInt(1) : 0;
             cursor.close();
             return check;
         } catch (Exception e) {}
@@ -375,8 +382,9 @@ public class LessonDataSource {
         voc.setId(Long.valueOf(0));
         try {
             Cursor cursor = database.rawQuery("SELECT a.id,a.en_us,a.en_us_mean,a.en_us_type,a.en_us_pr,a.en_us_audio,a.image, a.en_us_ex, a.updated, a.like,a.note,a.numb_vote,a.sync FROM vocabularies a  WHERE id = " + id, null);
-            cursor.moveToNext();
-            voc = cursorToVoc(cursor);
+            if (cursor.moveToNext()) {
+                voc = cursorToVoc(cursor);
+            }
 
             cursor.close();
         } catch (Exception e) {
@@ -427,6 +435,7 @@ public class LessonDataSource {
         Cursor cursor = database.rawQuery("SELECT max(a.updated) FROM  vocabularies a  WHERE  a.status = 1", null);
         cursor.moveToFirst();
         String maxDate = cursor.getString(0);
+        cursor.close();
         // When no active word exists, this returns "0" rather than null.
         if (maxDate == null ) {
             return "0";
@@ -463,12 +472,16 @@ public class LessonDataSource {
 
 
 
-    public void addLikeColumn() {
+    /**
+     * Returns whether the column was added.
+     */
+    public boolean addLikeColumn() {
         try {
             // An existing column makes the ALTER fail silently, so repeat calls change nothing.
             database.execSQL("ALTER TABLE " + "\"vocabularies\"" + " ADD " + "'like'" + " INTEGER;" );
+            return true;
         } catch (Exception e) {
-
+            return false;
         }
 
     }
@@ -489,12 +502,16 @@ public class LessonDataSource {
 
 
 
-    public void addNoteColumn() {
+    /**
+     * Returns whether the column was added.
+     */
+    public boolean addNoteColumn() {
         try {
             // An existing column makes the ALTER fail silently, so repeat calls change nothing.
             database.execSQL("ALTER TABLE " + "\"vocabularies\"" + " ADD " + "'note'" + " TEXT;" );
+            return true;
         } catch (Exception e) {
-
+            return false;
         }
 
     }
@@ -645,6 +662,7 @@ public class LessonDataSource {
             Cursor[] cs = {cursor, cursor1, cursor2};
             cursor = new MergeCursor(cs);
         } else {
+            cursor2.close();
             Cursor[] cs = {cursor, cursor1};
             cursor = new MergeCursor(cs);
         }

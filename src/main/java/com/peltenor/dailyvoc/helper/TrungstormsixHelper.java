@@ -33,7 +33,7 @@ import com.peltenor.dailyvoc.adapter.LessonDataSource;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -415,11 +415,12 @@ public class TrungstormsixHelper {
             opt.inPurgeable = true;
             streamIn = new FileInputStream(src);
             bmp = BitmapFactory.decodeStream(streamIn, null, opt);
+            streamIn.close();
             if (bmp == null) {
                 src.delete();
                 bmp = null;
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

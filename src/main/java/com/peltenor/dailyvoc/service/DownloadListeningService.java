@@ -14,6 +14,7 @@ public class DownloadListeningService extends Service {
 
 	NotificationManager mNotificationManager;
 	boolean isNoted = false;
+	Timer timer;
 
 	@Nullable
 	@Override
@@ -23,7 +24,8 @@ public class DownloadListeningService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Timer timer = new Timer();
+		if (timer != null) timer.cancel();
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -35,6 +37,7 @@ public class DownloadListeningService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (timer != null) timer.cancel();
 		if (mNotificationManager != null) {
 			mNotificationManager.cancel(1);
 		}

@@ -44,6 +44,7 @@ public class VocabularyNotificationService extends Service {
 	String maxDate;
 	public static LessonDataSource datasource;
 	int delay_min = 5;
+	Timer timer;
 
 	@Nullable
 	@Override
@@ -60,7 +61,9 @@ public class VocabularyNotificationService extends Service {
 			datasource.open();
 		} catch (Exception e) {
 		}
-		Timer timer = new Timer();
+		// one timer at a time: a new start replaces the running one
+		if (timer != null) timer.cancel();
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -88,6 +91,7 @@ public class VocabularyNotificationService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (timer != null) timer.cancel();
 		if (mNotificationManager != null) {
 			mNotificationManager.cancel(1);
 		}
