@@ -27,7 +27,7 @@ public class ConfigFragment extends Fragment{
     EditText waiting_time;
 	/**
 	 * The framework recreates fragments through this no-argument constructor, which sets none of
-	 * the fields; onCreateView then makes the helper.
+	 * the fields; onCreateView then makes the helper and reads the saved words and position.
 	 */
 	public ConfigFragment(){
 		
@@ -48,6 +48,10 @@ public class ConfigFragment extends Fragment{
 			Bundle savedInstanceState) {
 		if (helper == null)
 			helper = new TrungstormsixHelper(getActivity());
+		if (vocs == null && savedInstanceState != null) {
+			vocs = VocPagerFragment.vocs(savedInstanceState.getLongArray("ids"));
+			pos = savedInstanceState.getInt("pos");
+		}
 		View rootView = inflater.inflate(R.layout.fragment_pages, container, false);
 		//toggle
 		Boolean isRepeat = helper.getBoolPref("isRepeat", true);
@@ -83,6 +87,12 @@ public class ConfigFragment extends Fragment{
 		});
 		
 		return rootView;
+	}
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLongArray("ids", VocPagerFragment.ids(vocs));
+		outState.putInt("pos", pos);
 	}
 	@Override 
 	public void onDestroy(){ 

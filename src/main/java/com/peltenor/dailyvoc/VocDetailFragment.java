@@ -89,6 +89,10 @@ public class VocDetailFragment extends Fragment implements
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, Bundle savedInstanceState) {
+		// Recreated by the framework, the page takes the words of the pager that shows it.
+		if (vocs == null)
+			set(((VocPagerFragment) getActivity().getFragmentManager().findFragmentById(R.id.frame_container)).vocs,
+					savedInstanceState.getInt("position"));
 		if (helper == null)
 			helper = new TrungstormsixHelper(getActivity());
 
@@ -219,6 +223,12 @@ public class VocDetailFragment extends Fragment implements
 		initSpanClickDictionary(new TextView[]{ examples });
 		return rootView;
 
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", position);
 	}
 
 	private void initViewForDictionary(final View rootView) {

@@ -45,6 +45,24 @@ public class VocPagerFragment extends Fragment {
 		this.pos = pos;
 	}
 
+	/** The words' ids, which a fragment saves so that the framework can recreate it. */
+	static long[] ids(ArrayList<Voc> vocs) {
+		long[] ids = new long[vocs.size()];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = vocs.get(i).getId();
+		}
+		return ids;
+	}
+
+	/** The saved words, read again from the database. */
+	static ArrayList<Voc> vocs(long[] ids) {
+		ArrayList<Voc> vocs = new ArrayList<Voc>();
+		for (long id : ids) {
+			vocs.add(ListVocabulariesActivity.datasource.getVocById((int) id));
+		}
+		return vocs;
+	}
+
 	static int nextPosition(int current, int count, boolean isRepeat) {
 		if (current < count - 1) {
 			return current + 1;
@@ -55,6 +73,11 @@ public class VocPagerFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		helper = new TrungstormsixHelper(getActivity());
+		// recreated by the framework: the words come back from their saved ids, and the pager
+		// restores its page itself
+		if (vocs == null && savedInstanceState != null) {
+			vocs = vocs(savedInstanceState.getLongArray("ids"));
+		}
 		View rootView = inflater.inflate(R.layout.fragment_voc_pager, container, false);
 		pager = (ViewPager) rootView.findViewById(R.id.pager);
 		pager.setAdapter(new VocsPagerAdapter(((AppCompatActivity) getActivity()).getSupportFragmentManager(), vocs));
@@ -79,6 +102,12 @@ public class VocPagerFragment extends Fragment {
 	private void scheduleNextWord() {
 		handler.removeCallbacks(nextWord);
 		handler.postDelayed(nextWord, helper.getIntPref("waiting_time", 8) * 1000L);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLongArray("ids", ids(vocs));
 	}
 
 	@Override

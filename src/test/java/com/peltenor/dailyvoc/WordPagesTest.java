@@ -146,17 +146,31 @@ public class WordPagesTest {
         assertEquals("orange", word());
     }
 
-    @Test
-    public void settingsShowAgainWhenTheScreenIsRecreatedAndBackReturnsToTheWord() {
-        activity.findViewById(R.id.config).performClick();
-        TestSupport.idleFor(100);
+    void recreate() {
         controller.recreate();
         activity = controller.get();
         TestSupport.idleFor(100);
-        assertEquals("8", ((EditText) activity.findViewById(R.id.waitingTime)).getText().toString());
+    }
+
+    @Test
+    public void pagesAndSettingsShowAgainWhenTheScreenIsRecreatedAndOkOrBackReturnToTheWord() {
+        pager().setCurrentItem(3);
+        TestSupport.idleFor(100);
+        recreate();
+        assertEquals("grape", word());
+        activity.findViewById(R.id.config).performClick();
+        TestSupport.idleFor(100);
+        recreate();
+        ((Button) activity.findViewById(R.id.button1)).performClick();
+        TestSupport.idleFor(100);
+        assertEquals("grape", word());
+
+        activity.findViewById(R.id.config).performClick();
+        TestSupport.idleFor(100);
+        recreate();
         activity.onBackPressed();
         TestSupport.idleFor(100);
-        assertEquals("cherry", word());
+        assertEquals("grape", word());
     }
 
     @Test
