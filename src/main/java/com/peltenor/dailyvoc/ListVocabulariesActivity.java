@@ -310,7 +310,7 @@ public class ListVocabulariesActivity extends BaseActivity implements Interstiti
 						// are already saved.
 						if (!obj.getString("key_startapp").isEmpty()) {
 							helper.setPrefString("key_startapp", obj.getString("key_startapp"));
-							AppConfig.KEY_STARAPP = obj.getString("key_startapp");
+							AppConfig.KEY_STARTAPP = obj.getString("key_startapp");
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();

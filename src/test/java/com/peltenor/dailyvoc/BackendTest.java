@@ -92,7 +92,7 @@ public class BackendTest {
         TestSupport.idleUntil(() -> helper.getIntPref("adrate") == 40);
         assertEquals(40, helper.getIntPref("adrate_percental"));
         assertEquals("STARTAPP-KEY-FROM-SERVER", helper.getKeyStartApp());
-        assertEquals("STARTAPP-KEY-FROM-SERVER", AppConfig.KEY_STARAPP);
+        assertEquals("STARTAPP-KEY-FROM-SERVER", AppConfig.KEY_STARTAPP);
 
         ListView list = activity.findViewById(R.id.list);
         list.getAdapter().getView(0, null, list).findViewById(R.id.like).performClick();

@@ -11,18 +11,18 @@ public class AppConfig {
 
     public static final String BASE_HOST = "http://learnhost.example";
     public static String KEY_APP_NEXT = "YOUR_APPNEXT_KEY";
-    public static String KEY_STARAPP = "YOUR_STARTAPP_ID";
+    public static String KEY_STARTAPP = "YOUR_STARTAPP_ID";
 
-    public static final String KEY_ADMOD_POPUP = "YOUR_ADMOB_POPUP_ID";
-    public static final String KEY_ADMOD_BANNER = "YOUR_ADMOB_BANNER_ID";
+    public static final String KEY_ADMOB_POPUP = "YOUR_ADMOB_POPUP_ID";
+    public static final String KEY_ADMOB_BANNER = "YOUR_ADMOB_BANNER_ID";
     public static final String KEY_FACE_BANNER = "YOUR_FACEBOOK_BANNER_PLACEMENT_ID";
 
     public static final String KEY_FIREBASE_BANNER = "YOUR_FIREBASE_BANNER_ID";
     public static final String KEY_FACEBOOK_BANNER = "YOUR_ADMOB_FACEBOOK_BANNER_ID";
 
-    public static final String KEY_FACEBOOk_POPUP = "YOUR_FACEBOOK_POPUP_PLACEMENT_ID";
-    public static final String KEY_FACE_POPUP_DICTIONARY_GLOSB_TEST = "YOUR_FACEBOOK_DICTIONARY_TEST_PLACEMENT_ID";
-    public static final String KEY_FACE_POPUP_DICTIONARY_GLOSB_VOC = "YOUR_FACEBOOK_DICTIONARY_VOC_PLACEMENT_ID";
+    public static final String KEY_FACEBOOK_POPUP = "YOUR_FACEBOOK_POPUP_PLACEMENT_ID";
+    public static final String KEY_FACE_POPUP_DICTIONARY_GLOBE_TEST = "YOUR_FACEBOOK_DICTIONARY_TEST_PLACEMENT_ID";
+    public static final String KEY_FACE_POPUP_DICTIONARY_GLOBE_VOC = "YOUR_FACEBOOK_DICTIONARY_VOC_PLACEMENT_ID";
 
     /**
      * Preference key for a millisecond timestamp. isShowPopup allows a popup only once the current

@@ -300,13 +300,13 @@ public class TrungstormsixHelper {
     }
 
     /**
-     * Reads key_startapp from the "ielts" file. Falls back to AppConfig.KEY_STARAPP when it is
+     * Reads key_startapp from the "ielts" file. Falls back to AppConfig.KEY_STARTAPP when it is
      * null or empty.
      */
     public String getKeyStartApp(){
         String keyStartApp = getprefString("key_startapp");
         if(keyStartApp == null || keyStartApp.isEmpty()){
-            return AppConfig.KEY_STARAPP;
+            return AppConfig.KEY_STARTAPP;
         }
         return keyStartApp;
     }
