@@ -78,7 +78,7 @@ public class ListVocabulariesActivity extends BaseActivity implements Interstiti
 
 	CommonHelper myhelper;
 	private CharSequence mTitle;
-	public static Date newDialog;
+	public static Date newDate;
 	private DrawerLayout mDrawerLayout;
 	private ListView mDrawerList;
 	private ActionBarDrawerToggle mDrawerToggle;
@@ -156,7 +156,7 @@ public class ListVocabulariesActivity extends BaseActivity implements Interstiti
 
 		}
 		try {
-			newDialog = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(datasource.getNewDate());
+			newDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(datasource.getNewDate());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -355,10 +355,9 @@ public class ListVocabulariesActivity extends BaseActivity implements Interstiti
 		if (AppConfig.isPro) {
 			menu.removeItem(R.id.buyPro);
 		}
-		// The share item, not the search item, receives the share icon here.
-		MenuItem searchIcon = menu.findItem(R.id.share);
+		MenuItem shareIcon = menu.findItem(R.id.share);
 
-		searchIcon.setIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_share_alt).sizeDp(25).color(Color.WHITE));
+		shareIcon.setIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_share_alt).sizeDp(25).color(Color.WHITE));
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 		SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
 		searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
@@ -682,7 +681,7 @@ public class ListVocabulariesActivity extends BaseActivity implements Interstiti
 							helper.toast(length + " new Vocabularies available!!");
 						}
 						try {
-							newDialog = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(ListVocabulariesActivity.datasource.getNewDate());
+							newDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(ListVocabulariesActivity.datasource.getNewDate());
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}

@@ -157,9 +157,9 @@ public class CustomListAdapter extends BaseAdapter {
 			if(vocs.get(position).getUpdated() != null) {
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date dateTime = format.parse(vocs.get(position).getUpdated());
-	            // Shown only when updated is strictly after newDialog; a value not matching the
+	            // Shown only when updated is strictly after newDate; a value not matching the
 	            // pattern throws ParseException and leaves the badge hidden.
-	            if(dateTime.after(ListVocabulariesActivity.newDialog)) isNew.setVisibility(View.VISIBLE);
+	            if(dateTime.after(ListVocabulariesActivity.newDate)) isNew.setVisibility(View.VISIBLE);
 	            else isNew.setVisibility(View.GONE);
 			}
 		} catch (ParseException e) {

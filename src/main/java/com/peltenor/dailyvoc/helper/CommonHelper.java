@@ -41,11 +41,11 @@ public class CommonHelper {
         return firstLetter;
     }
 
-    public void setLongPref(String key, Long locationId) {
+    public void setLongPref(String key, Long value) {
         pref = context.getSharedPreferences(context.getPackageName(),
                 Context.MODE_PRIVATE);
         editor = pref.edit();
-        editor.putLong(key, locationId);
+        editor.putLong(key, value);
         // commit writes synchronously and returns only after the write finishes.
         editor.commit();
     }
@@ -78,11 +78,11 @@ public class CommonHelper {
         return pref.getString(key, defaultValue);
     }
     
-    public void setIntPref(String key, int locationId) {
+    public void setIntPref(String key, int value) {
         pref = context.getSharedPreferences(context.getPackageName(),
                 Context.MODE_PRIVATE);
         editor = pref.edit();
-        editor.putInt(key, locationId);
+        editor.putInt(key, value);
         editor.commit();
     }
 
@@ -98,11 +98,11 @@ public class CommonHelper {
         return pref.getInt(key, defaultInt);
     }
 
-    public void setBoolPref(String key, boolean locationId) {
+    public void setBoolPref(String key, boolean value) {
         pref = context.getSharedPreferences(context.getPackageName(),
                 Context.MODE_PRIVATE);
         editor = pref.edit();
-        editor.putBoolean(key, locationId);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
@@ -111,18 +111,18 @@ public class CommonHelper {
                 Context.MODE_PRIVATE);
         return pref.getBoolean(key, false);
     }
-    public boolean getBoolPref(String key, boolean isFickerEnable) {
+    public boolean getBoolPref(String key, boolean defaultValue) {
         pref = context.getSharedPreferences(context.getPackageName(),
                 Context.MODE_PRIVATE);
-        return  pref.getBoolean(key, isFickerEnable);
+        return  pref.getBoolean(key, defaultValue);
     }
 
 
-    public void setPrefString(String key, String locationId) {
+    public void setPrefString(String key, String value) {
         pref = context.getSharedPreferences(context.getPackageName(),
                 Context.MODE_PRIVATE);
         editor = pref.edit();
-        editor.putString(key, locationId);
+        editor.putString(key, value);
         editor.commit();
     }
 

@@ -162,12 +162,12 @@ public class TrungstormsixHelper {
     /**
      * Failures are swallowed, so a failed write leaves the old value with no signal.
      */
-    public void setLongPref(String key, Long locationId) {
+    public void setLongPref(String key, Long value) {
         try{
             pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(),
                     Context.MODE_PRIVATE);
             editor = pref.edit();
-            editor.putLong(key, locationId);
+            editor.putLong(key, value);
             editor.commit();
         }catch (Exception e){
 
@@ -181,11 +181,11 @@ public class TrungstormsixHelper {
         return pref.getLong(key, 0);
     }
 
-    public void setIntPref(String key, int locationId) {
+    public void setIntPref(String key, int value) {
         pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(),
                 Context.MODE_PRIVATE);
         editor = pref.edit();
-        editor.putInt(key, locationId);
+        editor.putInt(key, value);
         editor.commit();
     }
 
@@ -201,11 +201,11 @@ public class TrungstormsixHelper {
         return pref.getInt(key, defaultValue);
     }
     
-    public void setBoolPref(String key, boolean locationId) {
+    public void setBoolPref(String key, boolean value) {
         pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(),
                 Context.MODE_PRIVATE);
         editor = pref.edit();
-        editor.putBoolean(key, locationId);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
@@ -225,10 +225,10 @@ public class TrungstormsixHelper {
      * setPrefString and getprefString here use the "ielts" file. CommonHelper.setPrefString writes
      * to the package-named file, so the two do not share keys.
      */
-    public void setPrefString(String key, String locationId) {
+    public void setPrefString(String key, String value) {
         pref = tsActivity.getSharedPreferences("ielts", Context.MODE_PRIVATE);
         editor = pref.edit();
-        editor.putString(key, locationId);
+        editor.putString(key, value);
         editor.commit();
     }
 
@@ -488,13 +488,13 @@ public class TrungstormsixHelper {
      * colour.
      */
     public StateListDrawable createIcon(IIcon Icon, int size, int color){
-        IconicsDrawable d = new IconicsDrawable(tsActivity, Icon).sizeDp(size).color(tsActivity.getResources().getColor(R.color.accent)).contourWidthDp(1);
-        IconicsDrawable drawablePressed = d.clone().color(color);
+        IconicsDrawable drawablePressed = new IconicsDrawable(tsActivity, Icon).sizeDp(size).color(tsActivity.getResources().getColor(R.color.accent)).contourWidthDp(1);
+        IconicsDrawable drawableNormal = drawablePressed.clone().color(color);
         StateListDrawable states = new StateListDrawable();
-        states.addState(new int[]{android.R.attr.state_pressed}, d);
+        states.addState(new int[]{android.R.attr.state_pressed}, drawablePressed);
         // The empty state set matches every state, so it must be added after the pressed state or
         // it would shadow it.
-        states.addState(new int[]{}, drawablePressed);
+        states.addState(new int[]{}, drawableNormal);
         return states;
     }
 }
