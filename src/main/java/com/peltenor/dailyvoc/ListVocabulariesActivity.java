@@ -225,7 +225,7 @@ public class ListVocabulariesActivity extends BaseActivity implements Interstiti
 			public void onDrawerSlide(View drawerView, float slideOffset) {
 				// Passing 0 instead of the real offset stops the toggle icon from animating while
 				// the drawer slides.
-				super.onDrawerSlide(drawerView, (float) 0.0);
+				super.onDrawerSlide(drawerView, 0f);
 			}
 		};
 		mDrawerLayout.setDrawerListener(mDrawerToggle);
@@ -284,7 +284,7 @@ public class ListVocabulariesActivity extends BaseActivity implements Interstiti
 
 	private void _getPromoteApps() {
 		String url = "http://api.example/promote/v1" + "?package=" + getPackageName();
-		Builders.Any.B ion = (Builders.Any.B) Ion.with(this).load(url);
+		Builders.Any.B ion = Ion.with(this).load(url);
 		ion.asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
 			@Override
 			public void onCompleted(Exception e, Response<String> result) {
@@ -399,8 +399,6 @@ public class ListVocabulariesActivity extends BaseActivity implements Interstiti
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		boolean drawerOpen = mDrawerLayout.isDrawerOpen(mDrawerList);
-
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -654,8 +652,7 @@ public class ListVocabulariesActivity extends BaseActivity implements Interstiti
 									.getString("en_us_type");
 							String en_us_pr = obj.getString("en_us_pr");
 
-							String updated;
-							updated = obj
+							String updated = obj
 									.getString("updated");
 							int status = obj.getInt("status");
 
@@ -726,21 +723,14 @@ public class ListVocabulariesActivity extends BaseActivity implements Interstiti
 	}
 
 	private void loadInterstitialAd() {
-		String unitFace;
-
-		unitFace = "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID";
-		interstitialAd = new InterstitialAd(this, unitFace);
+		interstitialAd = new InterstitialAd(this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
 		interstitialAd.setAdListener(this);
 		interstitialAd.loadAd();
 
 	}
 
 	private void loadInterstitialAdDic() {
-		String unitFace;
-
-		unitFace = "YOUR_FACEBOOK_DICTIONARY_INTERSTITIAL_PLACEMENT_ID";
-
-		interstitialAd = new InterstitialAd(this, unitFace);
+		interstitialAd = new InterstitialAd(this, "YOUR_FACEBOOK_DICTIONARY_INTERSTITIAL_PLACEMENT_ID");
 		interstitialAd.setAdListener(this);
 		interstitialAd.loadAd();
 		// Records a time 20 seconds ahead under nextShowAd.
@@ -765,8 +755,7 @@ public class ListVocabulariesActivity extends BaseActivity implements Interstiti
 		// Both interstitial loaders share this listener, so whichever ad finishes loading is shown
 		// at once.
 		interstitialAd.show();
-		Long t = System.currentTimeMillis();
-		helper.setLongPref("lastclickad", t + 20000);
+		helper.setLongPref("lastclickad", System.currentTimeMillis() + 20000);
 	}
 
 	public void onAdClicked(Ad ad) {

@@ -153,9 +153,8 @@ public class LessonDataSource {
     public ArrayList<Voc> getTestVocsByCat(Integer categoryId) {
         ArrayList<Voc> vocs = new ArrayList<>();
 
-        String categorySyntax = "";
         // Category 0 drops the category filter, so every word linked to any category qualifies.
-        categorySyntax = (categoryId != 0) ? " b.cat_id = " + categoryId + " AND " : "";
+        String categorySyntax = (categoryId != 0) ? " b.cat_id = " + categoryId + " AND " : "";
 
 
         Cursor cursor;
@@ -258,7 +257,6 @@ public class LessonDataSource {
             cursor.close();
             return "";
         }
-        lastDate = cursor.getString(0);
         cursor.close();
         return lastDate;
     }
@@ -336,7 +334,7 @@ public class LessonDataSource {
 
     public TypeData getTypeById(Long cat_id) {
         TypeData cat = new TypeData();
-        cat.setId(Long.valueOf(0));
+        cat.setId(0);
         cat.setTitle("");
         try {
             Cursor cursor = database.rawQuery("SELECT * FROM categories WHERE id = " + cat_id, null);
@@ -379,7 +377,7 @@ public class LessonDataSource {
 
     public Voc getVocById(int id) {
         Voc voc = new Voc();
-        voc.setId(Long.valueOf(0));
+        voc.setId(0);
         try {
             Cursor cursor = database.rawQuery("SELECT a.id,a.en_us,a.en_us_mean,a.en_us_type,a.en_us_pr,a.en_us_audio,a.image, a.en_us_ex, a.updated, a.like,a.note,a.numb_vote,a.sync FROM vocabularies a  WHERE id = " + id, null);
             if (cursor.moveToNext()) {

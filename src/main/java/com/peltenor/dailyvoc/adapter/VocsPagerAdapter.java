@@ -32,8 +32,7 @@ public class VocsPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Object instantiateItem(View container, int position) {
-        Object obj = super.instantiateItem(container, position);
-        return obj;
+        return super.instantiateItem(container, position);
     }
 
     @Override

@@ -418,7 +418,6 @@ public class TrungstormsixHelper {
             streamIn.close();
             if (bmp == null) {
                 src.delete();
-                bmp = null;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -436,8 +435,6 @@ public class TrungstormsixHelper {
             ConnectivityManager connMgr = (ConnectivityManager) tsActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfoWifi = connMgr
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo networkInfoMobile = connMgr
-                    .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (networkInfoWifi.isConnected()) {
                 return true;
             }
