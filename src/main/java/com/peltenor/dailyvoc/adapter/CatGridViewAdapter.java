@@ -2,6 +2,7 @@ package com.peltenor.dailyvoc.adapter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public class CatGridViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public View getView(int position, View convertView, ViewGroup parent) {
 	    // A view is created only when there is none to reuse; the cast below holds because every
 	    // view this adapter hands out is a CatItemView.

@@ -45,7 +45,7 @@ public class DownloadListeningService extends Service {
 
 	public void setLongPref(String key, Long value) {
 		String pkgName = getPackageName();
-		SharedPreferences settings = getSharedPreferences(pkgName, 0);
+		SharedPreferences settings = getSharedPreferences(pkgName, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putLong(key, value);
 		editor.commit();
@@ -53,7 +53,7 @@ public class DownloadListeningService extends Service {
 
 	public Long getLongPref(String key) {
 		String pkgName = getPackageName();
-		SharedPreferences settings = getSharedPreferences(pkgName, 0);
+		SharedPreferences settings = getSharedPreferences(pkgName, MODE_PRIVATE);
 		return settings.getLong(key, 0);
 	}
 }

@@ -149,7 +149,7 @@ public class VocabularyNotificationService extends Service {
 		mBuilder.setAutoCancel(true);
 		mNotificationManager =
 				(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			mBuilder.setSmallIcon(R.mipmap.ic_launcher);
 		} else {
 			mBuilder.setSmallIcon(R.drawable.ic_notification);
@@ -249,7 +249,7 @@ public class VocabularyNotificationService extends Service {
 
 	public Long getLongPref(String key) {
 		String pkgName = getPackageName();
-		SharedPreferences settings = getSharedPreferences(pkgName, 0);
+		SharedPreferences settings = getSharedPreferences(pkgName, MODE_PRIVATE);
 		return settings.getLong(key, 0);
 	}
 }

@@ -1,6 +1,7 @@
 package com.peltenor.dailyvoc.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -47,7 +48,7 @@ public class CatItemView extends LinearLayout {
         // region favourite
         if (typeData.getId() == 1000) {
             icon.icon(FontAwesome.Icon.faw_heart)
-                    .color(0xffff0000);
+                    .color(Color.RED);
             catImg.setImageDrawable(icon);
         } else if(typeData.getId() == 1001) {
             catImg.setImageResource(R.drawable.ic_new);
